@@ -1,0 +1,5 @@
+package lanrotix.couplephotosuit.Interface;
+
+public interface BgClick {
+    void onbgclick(int position);
+}

@@ -1,0 +1,5 @@
+package lanrotix.couplephotosuit.Interface;
+
+public interface FrameClick {
+    void onimageclick(int position);
+}

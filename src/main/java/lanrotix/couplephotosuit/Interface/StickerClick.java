@@ -1,0 +1,5 @@
+package lanrotix.couplephotosuit.Interface;
+
+public interface StickerClick {
+    void onstickerclick(int position);
+}

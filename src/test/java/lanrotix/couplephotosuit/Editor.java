@@ -1,0 +1,61 @@
+package lanrotix.couplephotosuit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+
+import lanrotix.couplephotosuit.FreeHandCrop.CropImgActivity;
+
+/** Starts the editor as the launcher does, and does the steps the tests share. */
+class Editor {
+
+    static EditActivity start() throws ClassNotFoundException {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("lanrotix.couplephotosuit");
+        Class<?> start = Class.forName(launch.getComponent().getClassName());
+        return (EditActivity) Robolectric.buildActivity(start.asSubclass(Activity.class), launch).setup().get();
+    }
+
+    static Bitmap shown(ImageView view) {
+        return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Taps a panel button, lets the list lay out, then taps its row. */
+    static void tapRow(Activity activity, int button, int list, int row) {
+        activity.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    /** Picks the asset image through the gallery button and accepts the crop; returns the photo shown. */
+    static Bitmap fillSlot(EditActivity editor, int button, String asset) throws IOException {
+        ShadowActivity shadow = shadowOf(editor);
+        editor.findViewById(button).performClick();
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(1, pick.requestCode);
+        Uri uri = Uri.parse("content://media/test/" + asset);
+        shadowOf(editor.getContentResolver()).registerInputStream(uri, editor.getAssets().open(asset));
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(CropImgActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(button == R.id.imgglry1 ? 6 : 7, crop.requestCode);
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+        return EditActivity.photo;
+    }
+}
