@@ -35,9 +35,8 @@ class Editor {
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    /** Taps a panel button, lets the list lay out, then taps its row. */
-    static void tapRow(Activity activity, int button, int list, int row) {
-        activity.findViewById(button).performClick();
+    /** Lets the list lay out, then taps its row. */
+    static void tapRow(Activity activity, int list, int row) {
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(row).itemView.performClick();
     }

@@ -48,7 +48,8 @@ public class EditorTest {
     @Test
     public void frameButtonTogglesTheListAndATappedFrameShows() throws Exception {
         EditActivity editor = Editor.start();
-        Editor.tapRow(editor, R.id.frame, R.id.framelistview, 3);
+        editor.findViewById(R.id.frame).performClick();
+        Editor.tapRow(editor, R.id.framelistview, 3);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.framelistview).getVisibility());
         assertTrue(Editor.shown((ImageView) editor.findViewById(R.id.img_frame)).sameAs(asset(editor, "frame/frame_03.png")));
         editor.findViewById(R.id.frame).performClick();
@@ -59,10 +60,10 @@ public class EditorTest {
     public void backgroundShowsAndEntryZeroClearsIt() throws Exception {
         EditActivity editor = Editor.start();
         ImageView bg = editor.findViewById(R.id.bgimageview);
-        Editor.tapRow(editor, R.id.bgbtn, R.id.bglistview, 2);
-        assertTrue(Editor.shown(bg).sameAs(asset(editor, "bg/bg_02.png")));
         editor.findViewById(R.id.bgbtn).performClick();
-        Editor.tapRow(editor, R.id.bgbtn, R.id.bglistview, 0);
+        Editor.tapRow(editor, R.id.bglistview, 2);
+        assertTrue(Editor.shown(bg).sameAs(asset(editor, "bg/bg_02.png")));
+        Editor.tapRow(editor, R.id.bglistview, 0);
         assertNull(Editor.shown(bg));
     }
 
