@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import lanrotix.couplephotosuit.FreeHandCrop.CropImgActivity;
 
@@ -29,6 +30,15 @@ class Editor {
                 .getLaunchIntentForPackage("lanrotix.couplephotosuit");
         Class<?> start = Class.forName(launch.getComponent().getClassName());
         return (EditActivity) Robolectric.buildActivity(start.asSubclass(Activity.class), launch).setup().get();
+    }
+
+    /** As in a new process: no photo in either slot (they are statics, which a test's JVM keeps). */
+    static void clearPhotos() throws ReflectiveOperationException {
+        for (String slot : new String[] {"photo1", "photo2"}) {
+            Field field = EditActivity.class.getDeclaredField(slot);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     static Bitmap shown(ImageView view) {
