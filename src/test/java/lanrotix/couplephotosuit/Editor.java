@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 
 import lanrotix.couplephotosuit.FreeHandCrop.CropImgActivity;
@@ -51,15 +50,15 @@ class Editor {
         ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
-    /** Picks the asset image through the gallery button and accepts the crop; returns the photo shown. */
-    static Bitmap fillSlot(EditActivity editor, int button, String asset) throws IOException {
+    /** Picks an image through the gallery button and accepts the crop; returns the photo shown. */
+    static Bitmap fillSlot(EditActivity editor, int button) {
         ShadowActivity shadow = shadowOf(editor);
         editor.findViewById(button).performClick();
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(1, pick.requestCode);
-        Uri uri = Uri.parse("content://media/test/" + asset);
-        shadowOf(editor.getContentResolver()).registerInputStream(uri, editor.getAssets().open(asset));
+        // Robolectric's MediaStore decodes any image Uri into a bitmap of its own.
+        Uri uri = Uri.parse("content://media/external/images/media/" + button);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(CropImgActivity.class.getName(), crop.intent.getComponent().getClassName());

@@ -71,8 +71,8 @@ public class EditorTest {
     public void backAndSystemBackClearBothPhotosAndCloseTheEditor() throws Exception {
         for (boolean system : new boolean[] {false, true}) {
             EditActivity editor = Editor.start();
-            Editor.fillSlot(editor, R.id.imgglry1, "bg/bg_01.png");
-            Editor.fillSlot(editor, R.id.imgglry2, "bg/bg_02.png");
+            Editor.fillSlot(editor, R.id.imgglry1);
+            Editor.fillSlot(editor, R.id.imgglry2);
             if (system) {
                 editor.onBackPressed();
             } else {

@@ -2,6 +2,7 @@ package lanrotix.couplephotosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +40,11 @@ public class PhotoTest {
         editor.findViewById(R.id.btn_flip).performClick();
         assertEquals("please select image first", ShadowToast.getTextOfLatestToast());
 
-        Bitmap first = Editor.fillSlot(editor, R.id.imgglry1, "bg/bg_01.png");
+        Bitmap first = Editor.fillSlot(editor, R.id.imgglry1);
         assertSame(first, Editor.shown(img1));
-        Bitmap second = Editor.fillSlot(editor, R.id.imgglry2, "bg/bg_02.png");
+        Bitmap second = Editor.fillSlot(editor, R.id.imgglry2);
         assertSame(second, Editor.shown(img2));
+        assertNotSame(first, second);
 
         // A cancelled pick leaves the slot as it was.
         editor.findViewById(R.id.imgglry1).performClick();
@@ -90,8 +92,8 @@ public class PhotoTest {
 
     /** Saves with both photos in place; returns the intent the save started. */
     private static Intent save(EditActivity editor) throws Exception {
-        Editor.fillSlot(editor, R.id.imgglry1, "bg/bg_01.png");
-        Editor.fillSlot(editor, R.id.imgglry2, "bg/bg_02.png");
+        Editor.fillSlot(editor, R.id.imgglry1);
+        Editor.fillSlot(editor, R.id.imgglry2);
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.btn_save).performClick();
         return shadowOf(editor).getNextStartedActivity();

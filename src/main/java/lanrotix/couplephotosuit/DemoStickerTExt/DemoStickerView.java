@@ -37,7 +37,7 @@ public class DemoStickerView extends FrameLayout {
         addView(mainView, inner);
         border = new View(context);
         GradientDrawable line = new GradientDrawable();
-        line.setStroke(dp(2), Color.WHITE, dp(6), dp(4));
+        line.setStroke(dp(2), Color.GRAY, dp(6), dp(4));
         border.setBackground(line);
         addView(border, new LayoutParams(inner));
 
