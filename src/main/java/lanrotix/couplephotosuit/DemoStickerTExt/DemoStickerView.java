@@ -20,6 +20,9 @@ public class DemoStickerView extends FrameLayout {
         void onTouchedSticker();
     }
 
+    /** Side of a control, in dp; the main view is inset by half of it so the controls sit on its corners. */
+    private static final int CONTROL_DP = 28;
+
     private final OnTouchSticker onTouchSticker;
     private final View border;
     private final TextView delete, resize;
@@ -29,7 +32,7 @@ public class DemoStickerView extends FrameLayout {
     protected DemoStickerView(Context context, OnTouchSticker onTouchSticker, View mainView) {
         super(context);
         this.onTouchSticker = onTouchSticker;
-        int control = dp(28);
+        int control = dp(CONTROL_DP);
         setLayoutParams(new LayoutParams(dp(150), dp(150), Gravity.CENTER));
 
         LayoutParams inner = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -63,7 +66,7 @@ public class DemoStickerView extends FrameLayout {
         view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(colour);
-        addView(view, new LayoutParams(dp(28), dp(28), gravity));
+        addView(view, new LayoutParams(dp(CONTROL_DP), dp(CONTROL_DP), gravity));
         return view;
     }
 
