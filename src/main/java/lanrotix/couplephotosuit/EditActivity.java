@@ -43,6 +43,7 @@ import lanrotix.couplephotosuit.Text.TextActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -214,8 +215,8 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
 
         AssetManager am = getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(am.open(String.valueOf(stickerlist.get(position))));
+        try (InputStream in = am.open(String.valueOf(stickerlist.get(position)))) {
+            bitmap = BitmapFactory.decodeStream(in);
             stickerImageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -233,7 +234,7 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
 
@@ -269,10 +270,10 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         // default frame shown on start
         AssetManager am1 = getAssets();
         Bitmap bitmap = null;
-        try {
-            // Assumes the asset folder holds at least 17 entries. A shorter list throws
-            // IndexOutOfBoundsException, which the IOException catch does not handle.
-            bitmap = BitmapFactory.decodeStream(am1.open(String.valueOf(imagelist.get(16))));
+        // Assumes the asset folder holds at least 17 entries. A shorter list throws
+        // IndexOutOfBoundsException, which the IOException catch does not handle.
+        try (InputStream in = am1.open(String.valueOf(imagelist.get(16)))) {
+            bitmap = BitmapFactory.decodeStream(in);
             img_frame.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -352,8 +353,8 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
     public void onimageclick(int position) {
         AssetManager am1 = getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(am1.open(String.valueOf(imagelist.get(position))));
+        try (InputStream in = am1.open(String.valueOf(imagelist.get(position)))) {
+            bitmap = BitmapFactory.decodeStream(in);
             img_frame.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -388,7 +389,7 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
 
@@ -716,7 +717,9 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         imgglry2.setVisibility(View.GONE);
         removeBorder();
         finalbitmap = getbitmap(mainframlayout);
-        saveImage(finalbitmap);
+        if (!saveImage(finalbitmap)) {
+            return;
+        }
         // ShareActivity is started before the interstitial, so the ad opens on top of it.
         Intent intent = new Intent(EditActivity.this, ShareActivity.class);
         startActivity(intent);
@@ -747,8 +750,8 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         } else {
             AssetManager am1 = getAssets();
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(am1.open(String.valueOf(bglist.get(position))));
+            try (InputStream in = am1.open(String.valueOf(bglist.get(position)))) {
+                bitmap = BitmapFactory.decodeStream(in);
                 bgimageview.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -759,9 +762,10 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
     /**
      * Writes the bitmap as a JPEG at quality 100 into Glob.Edit_Folder_name under external
      * storage. The name comes from the time to the second, so two saves within the same second get
-     * the same name and the later one overwrites the earlier.
+     * the same name and the later one overwrites the earlier. Returns false, after a toast, when
+     * the file could not be written.
      */
-    private void saveImage(final Bitmap finalBitmap) {
+    private boolean saveImage(final Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         final File path = (new File(Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/" + Glob.Edit_Folder_name));
@@ -783,10 +787,12 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
 
             // The media scanner broadcast makes the new file show up in gallery apps.
             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

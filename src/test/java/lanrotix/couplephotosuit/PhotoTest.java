@@ -3,6 +3,7 @@ package lanrotix.couplephotosuit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,7 @@ public class PhotoTest {
         Editor.fillSlot(editor, R.id.imgglry1);
         Editor.fillSlot(editor, R.id.imgglry2);
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(editor).clearNextStartedActivities();
         editor.findViewById(R.id.btn_save).performClick();
         return shadowOf(editor).getNextStartedActivity();
     }
@@ -108,6 +110,10 @@ public class PhotoTest {
         assertEquals("please select image first", ShadowToast.getTextOfLatestToast());
         assertFalse(folder.exists());
 
+        assertTrue(folder.createNewFile());
+        assertNull(save(editor));
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        folder.delete();
         Intent share = save(editor);
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(Glob._url);

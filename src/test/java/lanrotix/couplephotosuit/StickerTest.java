@@ -59,6 +59,8 @@ public class StickerTest {
         second.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
         assertEquals(View.GONE, first.getChildAt(2).getVisibility());
         assertEquals(View.VISIBLE, second.getChildAt(2).getVisibility());
+        first.performClick();
+        assertEquals(View.VISIBLE, first.getChildAt(2).getVisibility());
         second.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 60));
         assertEquals(x + 30, second.getX(), 0.01);
 
@@ -117,5 +119,10 @@ public class StickerTest {
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
         StickerImageView sticker = (StickerImageView) ((ViewGroup) editor.findViewById(R.id.framelayout)).getChildAt(0);
         assertSame(TextActivity.finalBitmapText, Editor.shown((ImageView) sticker.getChildAt(0)));
+        editor.findViewById(R.id.sticker).performClick();
+        Editor.tapRow(editor, R.id.stickerlistview, 0);
+        ((ViewGroup) editor.findViewById(R.id.framelayout)).getChildAt(1).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+        sticker.performClick();
+        assertEquals(View.VISIBLE, sticker.getChildAt(2).getVisibility());
     }
 }
