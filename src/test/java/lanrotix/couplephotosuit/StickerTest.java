@@ -117,11 +117,12 @@ public class StickerTest {
         assertTrue(text.isFinishing());
 
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
-        StickerImageView sticker = (StickerImageView) ((ViewGroup) editor.findViewById(R.id.framelayout)).getChildAt(0);
+        ViewGroup items = editor.findViewById(R.id.framelayout);
+        StickerImageView sticker = (StickerImageView) items.getChildAt(0);
         assertSame(TextActivity.finalBitmapText, Editor.shown((ImageView) sticker.getChildAt(0)));
         editor.findViewById(R.id.sticker).performClick();
         Editor.tapRow(editor, R.id.stickerlistview, 0);
-        ((ViewGroup) editor.findViewById(R.id.framelayout)).getChildAt(1).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+        items.getChildAt(1).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
         sticker.performClick();
         assertEquals(View.VISIBLE, sticker.getChildAt(2).getVisibility());
     }
