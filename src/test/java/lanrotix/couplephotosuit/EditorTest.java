@@ -34,7 +34,7 @@ public class EditorTest {
     @Test
     public void opensWithDefaultFrameWhiteBackgroundAndFilledLists() throws Exception {
         EditActivity editor = Editor.start();
-        assertTrue(Editor.shown((ImageView) editor.findViewById(R.id.img_frame)).sameAs(asset(editor, "frame/frame_16.png")));
+        assertTrue(Editor.shown(editor.findViewById(R.id.img_frame)).sameAs(asset(editor, "frame/frame_16.png")));
         assertEquals(0xffffffff, ((ColorDrawable) editor.findViewById(R.id.bgimageview).getBackground()).getColor());
         assertEquals(View.GONE, editor.findViewById(R.id.linearlayout).getVisibility());
         int[] lists = {R.id.framelistview, R.id.stickerlistview, R.id.bglistview};
@@ -51,7 +51,7 @@ public class EditorTest {
         editor.findViewById(R.id.frame).performClick();
         Editor.tapRow(editor, R.id.framelistview, 3);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.framelistview).getVisibility());
-        assertTrue(Editor.shown((ImageView) editor.findViewById(R.id.img_frame)).sameAs(asset(editor, "frame/frame_03.png")));
+        assertTrue(Editor.shown(editor.findViewById(R.id.img_frame)).sameAs(asset(editor, "frame/frame_03.png")));
         editor.findViewById(R.id.frame).performClick();
         assertEquals(View.GONE, editor.findViewById(R.id.framelistview).getVisibility());
     }
@@ -82,7 +82,7 @@ public class EditorTest {
             // A new editor has no photos to flip.
             EditActivity next = Editor.start();
             next.findViewById(R.id.btn_flip).performClick();
-            assertNull(Editor.shown((ImageView) next.findViewById(R.id.img1)));
+            assertNull(Editor.shown(next.findViewById(R.id.img1)));
         }
     }
 
@@ -120,7 +120,7 @@ public class EditorTest {
         editor.findViewById(R.id.ef1).performClick();
         int grey = drawn(img1);
         for (int id : views) {
-            assertEquals(grey, drawn((ImageView) editor.findViewById(id)));
+            assertEquals(grey, drawn(editor.findViewById(id)));
         }
         assertNotEquals(0xff3080c0, grey);
 

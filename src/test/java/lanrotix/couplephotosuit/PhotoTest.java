@@ -130,7 +130,7 @@ public class PhotoTest {
     public void shareShowsTheSavedPictureAndSendsIt() throws Exception {
         Intent started = save(Editor.start());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
-        Bitmap shown = Editor.shown((ImageView) share.findViewById(R.id.share_image));
+        Bitmap shown = Editor.shown(share.findViewById(R.id.share_image));
         assertTrue(shown.sameAs(BitmapFactory.decodeFile(Glob._url)));
 
         share.findViewById(R.id.btn_share).performClick();

@@ -32,7 +32,7 @@ public class CropImgActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        pathView = (PathView) findViewById(R.id.crop_view);
+        pathView = findViewById(R.id.crop_view);
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
