@@ -177,8 +177,7 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         for (int i = 0; i < stickerid.size(); i++) {
             View view = framelayout.findViewById(stickerid.get(i));
             if (view instanceof StickerImageView) {
-                StickerImageView imageView1 = (StickerImageView) view;
-                imageView1.setControlItemsHidden(true);
+                ((StickerImageView) view).setControlItemsHidden(true);
             }
         }
     }
@@ -214,10 +213,8 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         stickerImageView = new StickerImageView(this, onTouchSticker);
 
         AssetManager am = getAssets();
-        Bitmap bitmap = null;
-        try (InputStream in = am.open(String.valueOf(stickerlist.get(position)))) {
-            bitmap = BitmapFactory.decodeStream(in);
-            stickerImageView.setImageBitmap(bitmap);
+        try (InputStream in = am.open(stickerlist.get(position))) {
+            stickerImageView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -269,12 +266,10 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
 
         // default frame shown on start
         AssetManager am1 = getAssets();
-        Bitmap bitmap = null;
         // Assumes the asset folder holds at least 17 entries. A shorter list throws
         // IndexOutOfBoundsException, which the IOException catch does not handle.
-        try (InputStream in = am1.open(String.valueOf(imagelist.get(16)))) {
-            bitmap = BitmapFactory.decodeStream(in);
-            img_frame.setImageBitmap(bitmap);
+        try (InputStream in = am1.open(imagelist.get(16))) {
+            img_frame.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -352,10 +347,8 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
     @Override
     public void onimageclick(int position) {
         AssetManager am1 = getAssets();
-        Bitmap bitmap = null;
-        try (InputStream in = am1.open(String.valueOf(imagelist.get(position)))) {
-            bitmap = BitmapFactory.decodeStream(in);
-            img_frame.setImageBitmap(bitmap);
+        try (InputStream in = am1.open(imagelist.get(position))) {
+            img_frame.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -377,8 +370,7 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
      */
     private void addtext() {
         stickerImageView = new StickerImageView(this, onTouchSticker);
-        Bitmap abc = TextActivity.finalBitmapText;
-        stickerImageView.setImageBitmap(abc);
+        stickerImageView.setImageBitmap(TextActivity.finalBitmapText);
         Random r = new Random();
         view_id = r.nextInt();
         if (view_id < 0) {
@@ -749,10 +741,8 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
             bgimageview.setImageBitmap(null);
         } else {
             AssetManager am1 = getAssets();
-            Bitmap bitmap = null;
-            try (InputStream in = am1.open(String.valueOf(bglist.get(position)))) {
-                bitmap = BitmapFactory.decodeStream(in);
-                bgimageview.setImageBitmap(bitmap);
+            try (InputStream in = am1.open(bglist.get(position))) {
+                bgimageview.setImageBitmap(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }
