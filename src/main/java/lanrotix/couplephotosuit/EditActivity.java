@@ -94,7 +94,7 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         setContentView(R.layout.activity_display_image);
 
         // The ad object must exist before loadAdmobAd, which calls loadAd on this field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         init();
@@ -154,8 +154,8 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         } catch (IOException e) {
             e.printStackTrace();
         }
-        RecyclerView.LayoutManager LayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        bglistview.setLayoutManager(LayoutManager);
+        RecyclerView.LayoutManager bgLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        bglistview.setLayoutManager(bgLayoutManager);
         bglistview.setItemAnimator(new DefaultItemAnimator());
         bgAdapter = new BgAdapter(EditActivity.this, bglist, this);
         bglistview.setAdapter(bgAdapter);
@@ -797,7 +797,7 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         super.onDestroy();
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd mInterstitialAd;
         mInterstitialAd = new InterstitialAd(EditActivity.this);
         mInterstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
