@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -81,7 +82,7 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
     boolean isflip = true;
     //text
     private boolean flag = false;
-    private int TEX_OK = 5;
+    private static final int TEX_OK = 5;
     ArrayList<String> stickerlist,bglist;
     private int view_id;
 
@@ -284,7 +285,7 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
         img2 = findViewById(R.id.img2);
         img2.setOnTouchListener(new MultiTouchListener());
         bgimageview = findViewById(R.id.bgimageview);
-        bgimageview.setBackgroundColor(0xffffffff);
+        bgimageview.setBackgroundColor(Color.WHITE);
         btn_flip = findViewById(R.id.btn_flip);
         horizontalScrollView = findViewById(R.id.horizontalscroll);
         imgglry1 = findViewById(R.id.imgglry1);
@@ -692,7 +693,7 @@ public class EditActivity extends AppCompatActivity implements BgClick, FrameCli
                     img2.setImageBitmap(photo1);
                     img2.setOnTouchListener(new MultiTouchListener());
                     break;
-                case 5:
+                case TEX_OK:
                     addtext();
             }
         }
